@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class AbstractBase extends BaseComponent {
+    public AbstractBase() {
+    }
+}
