@@ -39,7 +39,7 @@ public final class PdfWebViewClient extends WebViewClient {
                 assetResponse = null;
                 break;
             }
-            PathRule rule = (PathRule) iterator.next();
+            AssetPathMatcher rule = (AssetPathMatcher) iterator.next();
             boolean isHttp = requestUrl.getScheme().equals("http");
             String prefix = rule.path;
             AssetPathHandler handler;
@@ -54,7 +54,7 @@ public final class PdfWebViewClient extends WebViewClient {
             }
             String path = requestUrl.getPath().replaceFirst(prefix, "");
             try {
-                AssetReader reader = handler.reader;
+                AssetReader reader = handler.assetReader;
                 String assetPath = path.length() > 1 && path.charAt(0) == '/' ? path.substring(1) : path;
                 InputStream stream = reader.context.getAssets().open(assetPath, 2);
                 InputStream body = assetPath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;

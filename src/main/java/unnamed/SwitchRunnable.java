@@ -41,7 +41,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             default:
                 PermissionRequest permissionRequest = (PermissionRequest) target;
-                int clientState = PdfChromeClient.state;
+                int clientState = PdfWebChromeClient.state;
                 permissionRequest.grant(permissionRequest.getResources());
                 return;
             case 4:

@@ -541,17 +541,17 @@ public class MainActivity extends CompatActivity {
     public class WebAppInterface {
         @JavascriptInterface
         public void onConnectionSuccess() {
-            runOnUiThread(new BridgeTask(this, 1));
+            runOnUiThread(new BridgeTask(MainActivity.this, 1));
         }
 
         @JavascriptInterface
         public void onConnectionFailed(String message) {
-            runOnUiThread(new UiTask(this, 4, message));
+            runOnUiThread(new UiTask(MainActivity.this, 4, message));
         }
 
         @JavascriptInterface
         public void openSettings() {
-            runOnUiThread(new BridgeTask(this, 0));
+            runOnUiThread(new BridgeTask(MainActivity.this, 0));
         }
 
         @JavascriptInterface

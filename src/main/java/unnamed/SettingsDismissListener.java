@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import org.welsato.modifpdf.MainActivity;
+
+public final class SettingsDismissListener implements DialogInterface.OnDismissListener {
+    public final MainActivity activity;
+
+    public SettingsDismissListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        if (activity.pinContainer.getVisibility() == 0) {
+            activity.focusPinField();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.welsato.modifpdf.MainActivity;
+
+public final class UiTask implements Runnable {
+    public final Object target;
+    public final int kind;
+    public final Object argument;
+
+    public UiTask(Object target, int kind, Object argument) {
+        this.target = target;
+        this.kind = kind;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 3:
+                boolean capacitive = ((RadioButton) target).isChecked();
+                ((TextView) argument).setText(capacitive
+                        ? "Mode doigt : le doigt dessine aussi bien que le stylet."
+                        : "Mode Wacom : seul le stylet dessine, le doigt fait défiler le document.");
+                return;
+            default:
+                MainActivity activity = (MainActivity) target;
+                activity.webView.setVisibility(8);
+                activity.pinContainer.setVisibility(0);
+                activity.statusText.setVisibility(0);
+                activity.statusText.setText("Échec de la connexion : " + argument);
+                activity.focusPinField();
+                return;
+        }
+    }
+}

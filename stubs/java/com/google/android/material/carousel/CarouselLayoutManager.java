@@ -1,0 +1,7 @@
+// Stand-in for Material's CarouselLayoutManager (plain).
+package com.google.android.material.carousel;
+
+public class CarouselLayoutManager {
+    public void j0() {
+    }
+}
