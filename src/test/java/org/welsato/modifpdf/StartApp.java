@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,8 +29,13 @@ public class StartApp {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String link = System.getProperty("link", "");
         if (!link.isEmpty()) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        String server = System.getProperty("server", "");
+        if (!server.isEmpty()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("ModifPdfPrefs", 0).edit().putString("server_url", server).commit();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowWebView web = shadowOf(activity.webView);
+        // La WebView de Robolectric ne charge rien : la fin de chargement est signalée comme le ferait la WebView
         web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
