@@ -22,7 +22,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             default:
                 String pin = activity.pinField.getText().toString().trim();
                 if (pin.isEmpty()) {
-                    activity.statusText.setVisibility(0);
+                    activity.statusText.setVisibility(View.VISIBLE);
                     activity.statusText.setText("Veuillez saisir le PIN affiché sur le PC.");
                     activity.focusPinField();
                     return;

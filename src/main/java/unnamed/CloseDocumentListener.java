@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import org.welsato.modifpdf.MainActivity;
 
@@ -16,9 +17,9 @@ public final class CloseDocumentListener implements DialogInterface.OnClickListe
         // Retour à l'écran PIN avec une page neuve
         activity.pageReady = false;
         activity.pendingPdfUrl = null;
-        activity.webView.setVisibility(8);
-        activity.statusText.setVisibility(8);
-        activity.pinContainer.setVisibility(0);
+        activity.webView.setVisibility(View.GONE);
+        activity.statusText.setVisibility(View.GONE);
+        activity.pinContainer.setVisibility(View.VISIBLE);
         activity.pinField.setText("");
         activity.webView.loadUrl("https://appassets.androidplatform.net/assets/modifpdf/index.html?app=1");
         activity.focusPinField();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import org.welsato.modifpdf.MainActivity;
 
 public final class KeyboardTask implements Runnable {
@@ -16,9 +18,9 @@ public final class KeyboardTask implements Runnable {
         switch (kind) {
             case 0:
                 // Vue document : l'écran PIN et le statut laissent la place à la WebView
-                activity.pinContainer.setVisibility(8);
-                activity.statusText.setVisibility(8);
-                activity.webView.setVisibility(0);
+                activity.pinContainer.setVisibility(View.GONE);
+                activity.statusText.setVisibility(View.GONE);
+                activity.webView.setVisibility(View.VISIBLE);
                 return;
             default:
                 new SwitchRunnable(5, activity.pinField).run();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import org.welsato.modifpdf.MainActivity;
 
@@ -13,7 +14,7 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        if (activity.pinContainer.getVisibility() == 0) {
+        if (activity.pinContainer.getVisibility() == View.VISIBLE) {
             activity.focusPinField();
         }
     }

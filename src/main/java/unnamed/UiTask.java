@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,9 +28,9 @@ public final class UiTask implements Runnable {
                 return;
             default:
                 MainActivity activity = (MainActivity) target;
-                activity.webView.setVisibility(8);
-                activity.pinContainer.setVisibility(0);
-                activity.statusText.setVisibility(0);
+                activity.webView.setVisibility(View.GONE);
+                activity.pinContainer.setVisibility(View.VISIBLE);
+                activity.statusText.setVisibility(View.VISIBLE);
                 activity.statusText.setText("Échec de la connexion : " + argument);
                 activity.focusPinField();
                 return;
