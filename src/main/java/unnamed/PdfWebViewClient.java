@@ -78,7 +78,7 @@ public final class PdfWebViewClient extends WebViewClient {
             String method = webResourceRequest.getMethod();
             if ("OPTIONS".equalsIgnoreCase(method)) {
                 HashMap hashMap = new HashMap();
-                hashMap.put("Access-Control-Allow-Origin", "*");
+                hashMap.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
                 hashMap.put("Access-Control-Allow-Methods", "GET, POST, OPTIONS, HEAD");
                 hashMap.put("Access-Control-Allow-Headers", "*");
                 return new WebResourceResponse("text/plain", "UTF-8", 200, "OK", hashMap, new ByteArrayInputStream(new byte[0]));
@@ -101,6 +101,7 @@ public final class PdfWebViewClient extends WebViewClient {
                     if (responseCode == 301 || responseCode == 302 || responseCode == 307 || responseCode == 308) {
                         String headerField = httpURLConnection.getHeaderField("Location");
                         if (headerField != null && !headerField.isEmpty()) {
+                            httpURLConnection.disconnect();
                             httpURLConnection = (HttpURLConnection) new URL(headerField).openConnection();
                             httpURLConnection.setRequestMethod(method);
                             httpURLConnection.setConnectTimeout(15000);
@@ -116,7 +117,7 @@ public final class PdfWebViewClient extends WebViewClient {
                         contentType = url.toString().toLowerCase().contains(".pdf") ? "application/pdf" : "application/octet-stream";
                     }
                     HashMap hashMap2 = new HashMap();
-                    hashMap2.put("Access-Control-Allow-Origin", "*");
+                    hashMap2.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
                     hashMap2.put("Access-Control-Allow-Methods", "GET, POST, OPTIONS, HEAD");
                     hashMap2.put("Access-Control-Allow-Headers", "*");
                     return new WebResourceResponse(contentType, httpURLConnection.getContentEncoding() != null ? httpURLConnection.getContentEncoding() : "UTF-8", httpURLConnection.getResponseCode(), httpURLConnection.getResponseMessage(), hashMap2, inputStream);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
@@ -42,7 +43,13 @@ public final class SwitchRunnable implements Runnable {
             default:
                 PermissionRequest permissionRequest = (PermissionRequest) target;
                 int clientState = PdfWebChromeClient.state;
-                permissionRequest.grant(permissionRequest.getResources());
+                Uri origin = permissionRequest.getOrigin();
+                // Only the bundled web app gets what it asks for; other pages are refused
+                if ("https".equals(origin.getScheme()) && "appassets.androidplatform.net".equals(origin.getHost())) {
+                    permissionRequest.grant(permissionRequest.getResources());
+                    return;
+                }
+                permissionRequest.deny();
                 return;
             case 4:
                 Activity activity = (Activity) target;

@@ -612,16 +612,19 @@ public class MainActivity extends CompatActivity {
                 }
 
                 if (inputStream == null) {
+                    conn.disconnect();
                     return "{\"ok\":false,\"error\":\"Erreur HTTP " + responseCode + "\"}";
                 }
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                 StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    response.append(line);
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-                br.close();
 
                 return response.toString();
             } catch (Exception e) {

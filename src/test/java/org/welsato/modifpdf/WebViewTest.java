@@ -137,11 +137,11 @@ public class WebViewTest {
         String base = serve(200, "application/pdf; charset=binary", "%PDF-1.4");
         WebResourceResponse response = fetch("GET", base + "/file?code=1");
         assertEquals("application/pdf", response.getMimeType());
-        assertEquals("*", response.getResponseHeaders().get("Access-Control-Allow-Origin"));
+        assertEquals("https://appassets.androidplatform.net", response.getResponseHeaders().get("Access-Control-Allow-Origin"));
         assertEquals("%PDF-1.4", new String(response.getData().readAllBytes(), StandardCharsets.UTF_8));
         WebResourceResponse options = fetch("OPTIONS", base + "/file");
         assertEquals(200, options.getStatusCode());
-        assertEquals("*", options.getResponseHeaders().get("Access-Control-Allow-Origin"));
+        assertEquals("https://appassets.androidplatform.net", options.getResponseHeaders().get("Access-Control-Allow-Origin"));
         assertNull(fetch("POST", base + "/upload"));
     }
 
@@ -190,17 +190,21 @@ public class WebViewTest {
     }
 
     @Test
-    public void permissionRequestsAreGranted() {
+    public void permissionRequestsOfTheAppAreGrantedOthersDenied() {
         start(null);
         String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
         String[][] granted = new String[1][];
-        PermissionRequest request = new PermissionRequest() {
-            public Uri getOrigin() { return Uri.parse(PAGE); }
-            public String[] getResources() { return asked; }
-            public void grant(String[] resources) { granted[0] = resources; }
-            public void deny() { }
-        };
-        web.getWebChromeClient().onPermissionRequest(request);
+        boolean[] denied = new boolean[1];
+        for (String origin : new String[] {"https://exemple.fr/", PAGE}) {
+            web.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return asked; }
+                public void grant(String[] resources) { granted[0] = resources; }
+                public void deny() { denied[0] = true; }
+            });
+            assertEquals(origin, origin == PAGE, granted[0] != null);
+        }
+        assertTrue(denied[0]);
         assertArrayEquals(asked, granted[0]);
     }
 
