@@ -3,22 +3,24 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentStateManager;
+
 import java.util.WeakHashMap;
 
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final int kind;
-    public final androidx.fragment.app.a fragment;
+    public final FragmentStateManager stateManager;
     public final Object target;
 
-    public AttachStateListener(InflaterFactory factory, androidx.fragment.app.a fragment) {
+    public AttachStateListener(InflaterFactory factory, FragmentStateManager stateManager) {
         this.kind = 0;
         this.target = factory;
-        this.fragment = fragment;
+        this.stateManager = stateManager;
     }
 
-    public AttachStateListener(androidx.fragment.app.a fragment, View view) {
+    public AttachStateListener(FragmentStateManager stateManager, View view) {
         this.kind = 1;
-        this.fragment = fragment;
+        this.stateManager = stateManager;
         this.target = view;
     }
 
@@ -27,9 +29,8 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
         Object obj = this.target;
         switch (kind) {
             case 0:
-                androidx.fragment.app.a stateHolder = this.fragment;
-                FragmentRecord record = stateHolder.c;
-                stateHolder.k();
+                FragmentRecord record = stateManager.fragment;
+                stateManager.moveToExpectedState();
                 EffectsController.getOrCreate((ViewGroup) record.view.getParent(), ((InflaterFactory) obj).manager.effectsFactory()).forceCompleteAll();
                 return;
             default:

@@ -120,19 +120,19 @@ public final class SwitchRunnable implements Runnable {
                 }
                 return;
             case 7:
-                ((CarouselLayoutManager) target).j0();
+                ((CarouselLayoutManager) target).refreshKeylineState();
                 return;
             case 9:
                 SheetSettleTask settleTask = (SheetSettleTask) target;
                 settleTask.posted = false;
-                DragHelper dragHelper = ((SideSheetBehavior) settleTask.behavior).i;
+                DragHelper dragHelper = ((SideSheetBehavior) settleTask.behavior).viewDragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settleTask.continueSettling(settleTask.targetState);
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleTask.behavior;
-                if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.r(settleTask.targetState);
+                if (sideSheetBehavior.state == SideSheetBehavior.STATE_SETTLING) {
+                    sideSheetBehavior.setStateInternal(settleTask.targetState);
                     return;
                 }
                 return;
@@ -146,7 +146,7 @@ public final class SwitchRunnable implements Runnable {
                 delegate.popupShowing = popupShowing;
                 return;
             case 12:
-                ((TextInputLayout) target).d.requestLayout();
+                ((TextInputLayout) target).editText.requestLayout();
                 return;
         }
     }

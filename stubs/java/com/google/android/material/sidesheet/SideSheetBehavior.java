@@ -1,13 +1,14 @@
-// Stand-in for Material's SideSheetBehavior: its drag helper, state and r(state).
+// Stand-in for Material's SideSheetBehavior: its drag helper, state and setStateInternal(state).
 package com.google.android.material.sidesheet;
 
 import unnamed.DragHelper;
 
 public class SideSheetBehavior {
-    public DragHelper i;
-    public int h;
+    public static final int STATE_SETTLING = 2;
+    public DragHelper viewDragHelper;
+    public int state;
 
-    public void r(int state) {
-        h = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }

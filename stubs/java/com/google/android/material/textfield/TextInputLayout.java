@@ -1,8 +1,8 @@
-// Stand-in for Material's TextInputLayout: its view d.
+// Stand-in for Material's TextInputLayout: its editText.
 package com.google.android.material.textfield;
 
-import android.view.View;
+import android.widget.EditText;
 
 public class TextInputLayout {
-    public View d;
+    public EditText editText;
 }
