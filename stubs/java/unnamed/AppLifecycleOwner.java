@@ -2,7 +2,6 @@
 package unnamed;
 
 public final class AppLifecycleOwner {
-    public static final AppLifecycleOwner instance = new AppLifecycleOwner();
     public final Registry registry = new Registry();
     public int resumedCount;
     public int startedCount;

@@ -1,8 +1,10 @@
 // Stand-in for Material's side sheet settle runnable (plain).
 package unnamed;
 
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
 public final class SheetSettleTask {
-    public Object behavior;
+    public SideSheetBehavior behavior;
     public int targetState;
     public boolean posted;
 

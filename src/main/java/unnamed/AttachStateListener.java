@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentStateManager;
 
-import java.util.WeakHashMap;
-
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final int kind;
     public final FragmentStateManager stateManager;
@@ -26,17 +24,15 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
 
     @Override
     public final void onViewAttachedToWindow(View view) {
-        Object obj = this.target;
         switch (kind) {
             case 0:
                 FragmentRecord record = stateManager.fragment;
                 stateManager.moveToExpectedState();
-                EffectsController.getOrCreate((ViewGroup) record.view.getParent(), ((InflaterFactory) obj).manager.effectsFactory()).forceCompleteAll();
+                EffectsController.getOrCreate((ViewGroup) record.view.getParent(), ((InflaterFactory) target).manager.effectsFactory()).forceCompleteAll();
                 return;
             default:
-                View attachedView = (View) obj;
+                View attachedView = (View) target;
                 attachedView.removeOnAttachStateChangeListener(this);
-                WeakHashMap viewMap = ViewSupport.viewMap;
                 ViewApiImpl.requestApplyInsets(attachedView);
                 return;
         }

@@ -6,7 +6,6 @@ import android.webkit.WebChromeClient;
 import org.welsato.modifpdf.MainActivity;
 
 public final class PdfWebChromeClient extends WebChromeClient {
-    public static int state;
     public final MainActivity activity;
 
     public PdfWebChromeClient(MainActivity activity) {

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 public final class SparseParcelableState extends SavedStateBase {
     public static final Parcelable.Creator<SparseParcelableState> CREATOR = new StateCreator(2);
-    public SparseArray items;
+    public SparseArray<Parcelable> items;
 
     public SparseParcelableState(Parcel parcel, ClassLoader loader) {
         super(parcel, loader);
@@ -33,7 +33,7 @@ public final class SparseParcelableState extends SavedStateBase {
         Parcelable[] parcelables = new Parcelable[size];
         for (int index = 0; index < size; index++) {
             keys[index] = items.keyAt(index);
-            parcelables[index] = (Parcelable) items.valueAt(index);
+            parcelables[index] = items.valueAt(index);
         }
         dest.writeIntArray(keys);
         dest.writeParcelableArray(parcelables, flags);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -42,7 +43,6 @@ public final class SwitchRunnable implements Runnable {
                 return;
             default:
                 PermissionRequest permissionRequest = (PermissionRequest) target;
-                int clientState = PdfWebChromeClient.state;
                 Uri origin = permissionRequest.getOrigin();
                 // Only the bundled web app gets what it asks for; other pages are refused
                 if ("https".equals(origin.getScheme()) && "appassets.androidplatform.net".equals(origin.getHost())) {
@@ -53,18 +53,15 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 4:
                 Activity activity = (Activity) target;
-                int helperFlags = ActivityHelper.flags;
                 if (activity.isFinishing()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 28) {
-                    Class threadClass = RecreateHelper.activityThreadClass;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     activity.recreate();
                     return;
                 }
-                Class legacyThreadClass = RecreateHelper.activityThreadClass;
                 // API 26 and 27 relaunch the activity through the main thread by reflection
-                boolean needsRelaunch = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
+                boolean needsRelaunch = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
                 boolean canRelaunch = !needsRelaunch || RecreateHelper.relaunchMethod != null;
                 boolean canStop = RecreateHelper.stopMethod != null || RecreateHelper.legacyStopMethod != null;
                 if (!canRelaunch || !canStop) {
@@ -103,11 +100,10 @@ public final class SwitchRunnable implements Runnable {
                 }
             case 5:
                 View view = (View) target;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
             case 6:
                 AppLifecycleOwner owner = (AppLifecycleOwner) target;
-                AppLifecycleOwner instance = AppLifecycleOwner.instance;
                 NullChecks.checkNotNullParameter(owner, "this$0");
                 if (owner.resumedCount == 0) {
                     owner.pauseSent = true;
@@ -125,12 +121,12 @@ public final class SwitchRunnable implements Runnable {
             case 9:
                 SheetSettleTask settleTask = (SheetSettleTask) target;
                 settleTask.posted = false;
-                DragHelper dragHelper = ((SideSheetBehavior) settleTask.behavior).viewDragHelper;
+                DragHelper dragHelper = settleTask.behavior.viewDragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settleTask.continueSettling(settleTask.targetState);
                     return;
                 }
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleTask.behavior;
+                SideSheetBehavior sideSheetBehavior = settleTask.behavior;
                 if (sideSheetBehavior.state == SideSheetBehavior.STATE_SETTLING) {
                     sideSheetBehavior.setStateInternal(settleTask.targetState);
                     return;
