@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -29,9 +30,8 @@ public final class PdfWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        AssetLoader assetLoader = this.activity.assetLoader;
         Uri requestUrl = webResourceRequest.getUrl();
-        Iterator iterator = assetLoader.rules.iterator();
+        Iterator<AssetPathMatcher> iterator = activity.assetLoader.rules.iterator();
         WebResourceResponse assetResponse;
         // Bundled assets are served first; other http(s) requests go through the proxy below
         while (true) {
@@ -39,7 +39,7 @@ public final class PdfWebViewClient extends WebViewClient {
                 assetResponse = null;
                 break;
             }
-            AssetPathMatcher rule = (AssetPathMatcher) iterator.next();
+            AssetPathMatcher rule = iterator.next();
             boolean isHttp = requestUrl.getScheme().equals("http");
             String prefix = rule.path;
             AssetPathHandler handler;
@@ -56,7 +56,7 @@ public final class PdfWebViewClient extends WebViewClient {
             try {
                 AssetReader reader = handler.assetReader;
                 String assetPath = path.length() > 1 && path.charAt(0) == '/' ? path.substring(1) : path;
-                InputStream stream = reader.context.getAssets().open(assetPath, 2);
+                InputStream stream = reader.context.getAssets().open(assetPath, AssetManager.ACCESS_STREAMING);
                 InputStream body = assetPath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;
                 String mimeType = AssetReader.guessMimeType(path);
                 assetResponse = new WebResourceResponse(mimeType, null, body);
@@ -77,11 +77,11 @@ public final class PdfWebViewClient extends WebViewClient {
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             String method = webResourceRequest.getMethod();
             if ("OPTIONS".equalsIgnoreCase(method)) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
-                hashMap.put("Access-Control-Allow-Methods", "GET, POST, OPTIONS, HEAD");
-                hashMap.put("Access-Control-Allow-Headers", "*");
-                return new WebResourceResponse("text/plain", "UTF-8", 200, "OK", hashMap, new ByteArrayInputStream(new byte[0]));
+                Map<String, String> corsHeaders = new HashMap<>();
+                corsHeaders.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
+                corsHeaders.put("Access-Control-Allow-Methods", "GET, POST, OPTIONS, HEAD");
+                corsHeaders.put("Access-Control-Allow-Headers", "*");
+                return new WebResourceResponse("text/plain", "UTF-8", 200, "OK", corsHeaders, new ByteArrayInputStream(new byte[0]));
             }
             if (!"GET".equalsIgnoreCase(method) && !"HEAD".equalsIgnoreCase(method)) {
                 return null;
@@ -92,8 +92,8 @@ public final class PdfWebViewClient extends WebViewClient {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url.toString()).openConnection();
                     httpURLConnection.setRequestMethod(method);
                     httpURLConnection.setInstanceFollowRedirects(true);
-                    for (Map.Entry entry : webResourceRequest.getRequestHeaders().entrySet()) {
-                        httpURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                    for (Map.Entry<String, String> entry : webResourceRequest.getRequestHeaders().entrySet()) {
+                        httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
                     }
                     httpURLConnection.setConnectTimeout(15000);
                     httpURLConnection.setReadTimeout(30000);
@@ -116,11 +116,11 @@ public final class PdfWebViewClient extends WebViewClient {
                     if (contentType == null || contentType.isEmpty()) {
                         contentType = url.toString().toLowerCase().contains(".pdf") ? "application/pdf" : "application/octet-stream";
                     }
-                    HashMap hashMap2 = new HashMap();
-                    hashMap2.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
-                    hashMap2.put("Access-Control-Allow-Methods", "GET, POST, OPTIONS, HEAD");
-                    hashMap2.put("Access-Control-Allow-Headers", "*");
-                    return new WebResourceResponse(contentType, httpURLConnection.getContentEncoding() != null ? httpURLConnection.getContentEncoding() : "UTF-8", httpURLConnection.getResponseCode(), httpURLConnection.getResponseMessage(), hashMap2, inputStream);
+                    Map<String, String> corsHeaders = new HashMap<>();
+                    corsHeaders.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
+                    corsHeaders.put("Access-Control-Allow-Methods", "GET, POST, OPTIONS, HEAD");
+                    corsHeaders.put("Access-Control-Allow-Headers", "*");
+                    return new WebResourceResponse(contentType, httpURLConnection.getContentEncoding() != null ? httpURLConnection.getContentEncoding() : "UTF-8", httpURLConnection.getResponseCode(), httpURLConnection.getResponseMessage(), corsHeaders, inputStream);
                 } catch (Exception e) {
                     Log.e("ModifPDF_Proxy", "Erreur proxy pour: " + url, e);
                     return null;
@@ -137,35 +137,33 @@ public final class PdfWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        MainActivity mainActivity = this.activity;
-        mainActivity.pageReady = true;
-        mainActivity.applyConfigToWebView();
-        String str2 = mainActivity.pendingPdfUrl;
-        if (str2 != null) {
-            mainActivity.pendingPdfUrl = null;
-            if (mainActivity.pinContainer != null) {
-                mainActivity.pinContainer.setVisibility(8);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        activity.pageReady = true;
+        activity.applyConfigToWebView();
+        String pdfUrl = activity.pendingPdfUrl;
+        if (pdfUrl != null) {
+            activity.pendingPdfUrl = null;
+            if (activity.pinContainer != null) {
+                activity.pinContainer.setVisibility(View.GONE);
             }
-            if (mainActivity.statusText != null) {
-                mainActivity.statusText.setVisibility(8);
+            if (activity.statusText != null) {
+                activity.statusText.setVisibility(View.GONE);
             }
-            if (mainActivity.webView != null) {
-                mainActivity.webView.setVisibility(0);
+            if (activity.webView != null) {
+                activity.webView.setVisibility(View.VISIBLE);
             }
-            mainActivity.hideKeyboard();
-            if (!str.contains("&f=") && !str.contains("?f=")) {
-                mainActivity.webView.evaluateJavascript("if (typeof loadPdfFromUrl === 'function') { loadPdfFromUrl(" + MainActivity.quoteJs(str2) + "); }", null);
+            activity.hideKeyboard();
+            if (!url.contains("&f=") && !url.contains("?f=")) {
+                activity.webView.evaluateJavascript("if (typeof loadPdfFromUrl === 'function') { loadPdfFromUrl(" + MainActivity.quoteJs(pdfUrl) + "); }", null);
                 return;
             }
             return;
         }
-        View view = mainActivity.pinContainer;
-        if (view == null || view.getVisibility() != 0) {
-            mainActivity.hideKeyboard();
+        if (activity.pinContainer == null || activity.pinContainer.getVisibility() != View.VISIBLE) {
+            activity.hideKeyboard();
         } else {
-            mainActivity.focusPinField();
+            activity.focusPinField();
         }
     }
 }
