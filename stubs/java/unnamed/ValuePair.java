@@ -1,11 +1,11 @@
 // Stand-in for androidx.core.util.Pair.
 package unnamed;
 
-public final class ValuePair {
-    public final Object first;
-    public final Object second;
+public final class ValuePair<F, S> {
+    public final F first;
+    public final S second;
 
-    public ValuePair(Object first, Object second) {
+    public ValuePair(F first, S second) {
         this.first = first;
         this.second = second;
     }

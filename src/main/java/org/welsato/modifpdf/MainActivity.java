@@ -174,14 +174,14 @@ public class MainActivity extends CompatActivity {
         WebView.setWebContentsDebuggingEnabled(true);
 
         // Gestionnaire servant les assets de l'application sous appassets.androidplatform.net
-        ArrayList<ValuePair> handlers = new ArrayList<>();
+        ArrayList<ValuePair<String, AssetPathHandler>> handlers = new ArrayList<>();
         AssetPathHandler assetsHandler = new AssetPathHandler();
         assetsHandler.assetReader = new AssetReader(this);
-        handlers.add(new ValuePair("/assets/", assetsHandler));
+        handlers.add(new ValuePair<>("/assets/", assetsHandler));
         ArrayList<AssetPathMatcher> matchers = new ArrayList<>();
-        for (ValuePair pair : handlers) {
-            String path = (String) pair.first;
-            AssetPathHandler handler = (AssetPathHandler) pair.second;
+        for (ValuePair<String, AssetPathHandler> pair : handlers) {
+            String path = pair.first;
+            AssetPathHandler handler = pair.second;
             matchers.add(new AssetPathMatcher("appassets.androidplatform.net", path, false, handler));
         }
         assetLoader = new AssetLoader(matchers);
@@ -556,14 +556,12 @@ public class MainActivity extends CompatActivity {
 
         @JavascriptInterface
         public String getServerUrl() {
-            String url = prefs.getString("server_url", "https://pdf-relay.example/modifpdf").trim();
-            return url;
+            return prefs.getString("server_url", "https://pdf-relay.example/modifpdf").trim();
         }
 
         @JavascriptInterface
         public String getServerPassword() {
-            String pass = prefs.getString("server_password", "").trim();
-            return pass;
+            return prefs.getString("server_password", "").trim();
         }
 
         @JavascriptInterface
