@@ -126,9 +126,8 @@ public final class SwitchRunnable implements Runnable {
                     settleTask.continueSettling(settleTask.targetState);
                     return;
                 }
-                SideSheetBehavior sideSheetBehavior = settleTask.behavior;
-                if (sideSheetBehavior.state == SideSheetBehavior.STATE_SETTLING) {
-                    sideSheetBehavior.setStateInternal(settleTask.targetState);
+                if (settleTask.behavior.state == SideSheetBehavior.STATE_SETTLING) {
+                    settleTask.behavior.setStateInternal(settleTask.targetState);
                     return;
                 }
                 return;
